@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -33,10 +32,6 @@ public class MainActivity1Test {
 
     private int background(int row) {
         return ((ColorDrawable) list.getChildAt(row).getBackground()).getColor();
-    }
-
-    private Intent next() {
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test
@@ -81,7 +76,7 @@ public class MainActivity1Test {
         assertFalse(a.exists());
         assertEquals(asList("b.mp3 nuta16"), rows(list));
         click(activity, R.id.button6);
-        assertNull(next());
+        assertNull(started(activity));
         assertEquals("Add file to your Playlist.", ShadowToast.getTextOfLatestToast());
     }
 
@@ -106,13 +101,13 @@ public class MainActivity1Test {
         song("a.mp3", 1000);
         start();
         click(activity, R.id.button6);
-        assertNull(next());
+        assertNull(started(activity));
         assertEquals("Add file to your Playlist.", ShadowToast.getTextOfLatestToast());
 
         tap(list, 0);
         click(activity, R.id.button5);
         click(activity, R.id.button6);
-        Intent player = next();
+        Intent player = started(activity);
         assertEquals(MainActivity3.class.getName(), player.getComponent().getClassName());
         assertEquals(asList("a.mp3"), player.getSerializableExtra("key2"));
     }
@@ -121,6 +116,6 @@ public class MainActivity1Test {
     public void backOpensTheBrowser() {
         start();
         click(activity, R.id.button3);
-        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), started(activity).getComponent().getClassName());
     }
 }

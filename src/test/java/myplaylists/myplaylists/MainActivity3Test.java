@@ -138,7 +138,7 @@ public class MainActivity3Test {
         click(activity, R.id.button1);
         assertFalse(activity.isPlaying());
         assertEquals(MainActivity1.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+                started(activity).getComponent().getClassName());
     }
 
     @Test

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -53,8 +51,7 @@ public class MainActivityTest {
         new File(Environment.getExternalStorageDirectory(), "MyPlaylists").mkdir();
         start();
         tap(list, 0);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MainActivity1.class.getName(), next.getComponent().getClassName());
+        assertEquals(MainActivity1.class.getName(), started(activity).getComponent().getClassName());
         assertEquals(1, list.getCount());
     }
 
@@ -92,13 +89,13 @@ public class MainActivityTest {
 
         menu(list, 1, ADD, NO);
         assertFalse(copy.exists());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(started(activity));
 
         menu(list, 1, ADD, YES);
         assertTrue(copy.exists());
         assertEquals("a%b.mp3 added", ShadowToast.getTextOfLatestToast());
         assertEquals(MainActivity1.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+                started(activity).getComponent().getClassName());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.widget.ListView;
 
@@ -36,6 +37,11 @@ final class Phone {
                     new ShadowMediaPlayer.MediaInfo(duration, 0));
         }
         return file;
+    }
+
+    /** The activity that the given one started last, or null. */
+    static Intent started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     static void idle() {
