@@ -449,7 +449,8 @@ public class MainActivity extends Activity
 		sciezka.addAll(fls);
 
 		// Keeps the last index whose name is "MyPlaylists" in any case. If nothing matches, liczba
-		// keeps its earlier value.
+		// is 0.
+		liczba = 0;
 		for (int kk = 0; kk < sciezka.size(); kk++) {
 			if (sciezka.get(kk).pobierzNazwe().equalsIgnoreCase("MyPlaylists")) {
 				liczba = kk;
@@ -562,6 +563,14 @@ public class MainActivity extends Activity
 			Log.e("tag", fnfe1.getMessage());
 		} catch (Exception e) {
 			Log.e("tag", e.getMessage());
+		} finally {
+			try {
+				if (in != null)
+					in.close();
+				if (out != null)
+					out.close();
+			} catch (Exception e) {
+			}
 		}
 
 	}

@@ -216,6 +216,10 @@ public class MainActivity1 extends Activity {
                 fileList.clear();
                 currentDir = new File(Environment.getExternalStorageDirectory().toString()+"/" + Katalog +"/");
                 fill(currentDir);
+                // As when the folder opens, the first file is selected again.
+                LastSelected=0;
+                if(!fls.isEmpty()) Name=fls.get(0).pobierzNazwe().toString();
+                ((BaseAdapter) listView2.getAdapter()).notifyDataSetChanged();
 
                 break;
             case R.id.button2:
@@ -322,7 +326,8 @@ public class MainActivity1 extends Activity {
     protected void playMusic(String url1) {
         Uri myUri1 = Uri.parse(Environment.getExternalStorageDirectory().toString()+"/" + Katalog +"/"+Name);
         // A fresh player replaces mPlayer on every play, so Stop() only ever affects the most
-        // recently started one.
+        // recently started one. The one it replaces is released.
+        mPlayer.release();
         mPlayer = new MediaPlayer();
         mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 

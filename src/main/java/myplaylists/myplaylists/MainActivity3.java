@@ -91,7 +91,7 @@ public class MainActivity3 extends Activity implements MediaPlayer.OnCompletionL
         Intent i = getIntent();
         fls = new ArrayList<Konstruktor>();
         list1=(ArrayList<String>) i.getSerializableExtra("key2");
-        // ii is the last valid index. onCompletion stops auto-advancing once i1 reaches ii + 1.
+        // ii is the last valid index. onCompletion stops auto-advancing after it.
         // The "key2" extra must hold the ArrayList<String> of file names.
         ii = list1.size() -1;
         for(int iii =0;iii < list1.size();iii++)
@@ -181,8 +181,7 @@ public class MainActivity3 extends Activity implements MediaPlayer.OnCompletionL
         przyciskNas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                // After the last track, next wraps to index 0. This also covers i1 being left one
-                // past the end by onCompletion.
+                // After the last track, next wraps to index 0.
                 if (i1 < (list1.size() - 1)) {
                     playSong(list1.get(i1 + 1).toString());
                     i1 = i1 + 1;
@@ -333,8 +332,9 @@ private void PrzewinListe(){
             czasAkt.setText(""+milisekundyCzas(currentDuration));
 
             // Multiplying before dividing keeps the integer percentage from truncating to 0; for
-            // example, 45000 ms into a 180000 ms track gives 4500000 / 180000 = 25.
-            int progress = mp.getCurrentPosition()*100/mp.getDuration();
+            // example, 45000 ms into a 180000 ms track gives 4500000 / 180000 = 25. A duration of
+            // 0, as after a track fails to load, gives 0.
+            int progress = mp.getDuration() > 0 ? mp.getCurrentPosition()*100/mp.getDuration() : 0;
             songProgressBar.setProgress(progress);
 
             // The task reposts itself every 100 ms until it is removed by the seek bar callbacks
@@ -388,21 +388,23 @@ private void PrzewinListe(){
             // The result is a uniform index from 0 to size - 1, so the same track can be picked
             // again.
             i1 = rand.nextInt((list1.size() - 1 - 0) + 1) + 0;
-            Toast.makeText(getApplicationContext(), "Random: " + i1, Toast.LENGTH_LONG);
+            Toast.makeText(getApplicationContext(), "Random: " + i1, Toast.LENGTH_LONG).show();
             liczba = i1;
             PrzewinListe();
             Adapter();
             playSong(list1.get(i1).toString());
         } else{
-            // Without shuffle or repeat, play moves forward one track. After the last track, i1 is
-            // left at size, nothing plays, and the highlight stays on the old row.
+            // Without shuffle or repeat, play moves forward one track. After the last track, i1
+            // stays on it, as the player does, nothing plays, and the highlight stays on its row.
             i1++;
-            Toast.makeText(getApplicationContext(), "Numer: " + i1, Toast.LENGTH_LONG);
+            Toast.makeText(getApplicationContext(), "Numer: " + i1, Toast.LENGTH_LONG).show();
             if(i1 != ii +1) {
                 liczba = i1;
                 PrzewinListe();
                 Adapter();
                 playSong(list1.get(i1).toString());
+            } else {
+                i1 = ii;
             }
         }
     }

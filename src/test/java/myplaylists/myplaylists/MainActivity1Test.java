@@ -6,15 +6,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -61,12 +64,16 @@ public class MainActivity1Test {
 
         click(activity, R.id.button4);
         assertFalse(activity.mPlayer.isPlaying());
+
+        MediaPlayer played = activity.mPlayer;
+        click(activity, R.id.button2);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(played).getState());
     }
 
     @Test
     public void deleteRemovesTheSelectedFileFromFolderListAndPlaylist() throws Exception {
         File a = song("a.mp3", 1000);
-        song("b.mp3", 1000);
+        song("b.mp3", 2000);
         start();
         tap(list, 0);
         click(activity, R.id.button5);
@@ -78,6 +85,10 @@ public class MainActivity1Test {
         click(activity, R.id.button6);
         assertNull(started(activity));
         assertEquals("Add file to your Playlist.", ShadowToast.getTextOfLatestToast());
+
+        assertEquals(0x300000FF, background(0));
+        click(activity, R.id.button2);
+        assertEquals(2000, activity.mPlayer.getDuration());
     }
 
     @Test

@@ -62,6 +62,11 @@ public class MainActivity3Test {
         wait(2050);
         assertEquals("1:00", text(R.id.czas));
         assertEquals("0:02", text(R.id.czasAkt));
+
+        song("b.mp3", 0);
+        click(activity, R.id.btnNext);
+        wait(300);
+        assertEquals("0:00", text(R.id.czas));
     }
 
     @Test
@@ -116,6 +121,15 @@ public class MainActivity3Test {
         assertEquals(120000, activity.getDuration());
         wait(120100);
         assertFalse(activity.isPlaying());
+
+        click(activity, R.id.btnPlay);
+        wait(120100);
+        assertFalse(activity.isPlaying());
+        click(activity, R.id.btnRepeat);
+        click(activity, R.id.btnPlay);
+        wait(120100);
+        assertTrue(activity.isPlaying());
+        assertEquals(120000, activity.getDuration());
     }
 
     @Test
