@@ -334,7 +334,7 @@ private void PrzewinListe(){
             // Multiplying before dividing keeps the integer percentage from truncating to 0; for
             // example, 45000 ms into a 180000 ms track gives 4500000 / 180000 = 25. A duration of
             // 0, as after a track fails to load, gives 0.
-            int progress = mp.getDuration() > 0 ? mp.getCurrentPosition()*100/mp.getDuration() : 0;
+            int progress = totalDuration > 0 ? mp.getCurrentPosition()*100/mp.getDuration() : 0;
             songProgressBar.setProgress(progress);
 
             // The task reposts itself every 100 ms until it is removed by the seek bar callbacks
