@@ -783,9 +783,8 @@ public class MainActivity extends Activity
 
 		@Override
 		protected void onPreExecute() {
-			// 1 is PLEASE_WAIT_DIALOG, which onCreateDialog builds. removeDialog(1) in
-			// onPostExecute dismisses it.
-			showDialog(1); // Ustawiamy dialog w stan widoczności
+			// onCreateDialog builds this dialog, and onPostExecute dismisses it.
+			showDialog(PLEASE_WAIT_DIALOG); // Ustawiamy dialog w stan widoczności
 		}
 
 		/**
@@ -801,7 +800,7 @@ public class MainActivity extends Activity
 
 		@Override
 		protected void onPostExecute(Void result) {
-			removeDialog(1); // Usuwamy dialog
+			removeDialog(PLEASE_WAIT_DIALOG); // Usuwamy dialog
 			Toast.makeText(getApplicationContext(), "Text:" + Tekst.toString(),
 					Toast.LENGTH_SHORT).show();
 			Toast.makeText(getApplicationContext(), "Wersja1111:",
