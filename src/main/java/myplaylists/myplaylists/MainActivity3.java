@@ -36,12 +36,12 @@ import java.util.Random;
 public class MainActivity3 extends Activity implements MediaPlayer.OnCompletionListener,SeekBar.OnSeekBarChangeListener {
 
     private MediaPlayer mp;
-    public ListView View1;
+    public ListView listView;
     private LinearLayout rl;
     private AdapterPlikow adapter;
     List<Konstruktor> fls;
     public int[] colors;
-    private int ii,i1 = 0;
+    private int lastIndex,currentIndex = 0;
     public int liczba;
     public ArrayList<String> list1 = new ArrayList<String>();
     private Button btn_resource;
@@ -91,21 +91,21 @@ public class MainActivity3 extends Activity implements MediaPlayer.OnCompletionL
         Intent i = getIntent();
         fls = new ArrayList<Konstruktor>();
         list1=(ArrayList<String>) i.getSerializableExtra("key2");
-        // ii is the last valid index. onCompletion stops auto-advancing after it.
+        // onCompletion stops auto-advancing after lastIndex.
         // The "key2" extra must hold the ArrayList<String> of file names.
-        ii = list1.size() -1;
+        lastIndex = list1.size() -1;
         for(int iii =0;iii < list1.size();iii++)
         {
             try{
 
                    {
-                        // Row labels are numbered from 1, for example "1.song.mp3", while i1 and
-                        // list positions start at 0.
+                        // Row labels are numbered from 1, for example "1.song.mp3", while
+                        // currentIndex and list positions start at 0.
                         fls.add(new Konstruktor((iii+1)+"."+ list1.get(iii).toString(),".",".", false, "nuta16"));
                    }
             } catch(Exception e){}
         }
-        i1 = 0;
+        currentIndex = 0;
         Button button=(Button)findViewById(R.id.button1);
         button.setOnClickListener(new View.OnClickListener()
         {
@@ -116,20 +116,20 @@ public class MainActivity3 extends Activity implements MediaPlayer.OnCompletionL
             }
         });
 
-        View1= (ListView) findViewById(R.id.list);
+        listView= (ListView) findViewById(R.id.list);
         adapter = new AdapterPlikow(this, R.layout.activity_main, fls) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
-                // Only the row at i1 gets the translucent blue, with alpha 0x30, about 19%. kolory
-                // is sized by list1 and indexed by position, so fls and list1 must have the same
-                // length.
+                // Only the row at currentIndex gets the translucent blue, with alpha 0x30, about
+                // 19%. kolory is sized by list1 and indexed by position, so fls and list1 must have
+                // the same length.
                 int i = position % colors.length;
                 int kolory[] = new int [list1.size()];
 
                 // highlight only the row of the song that is playing
                 for (int jj = 0;jj< list1.size();jj++){
-                    if (jj!= (i1)){
+                    if (jj!= (currentIndex)){
                         kolory[jj] = 0;
                     }else{
                         kolory[jj] = 0x300000FF;
@@ -140,10 +140,10 @@ public class MainActivity3 extends Activity implements MediaPlayer.OnCompletionL
             }
         };
 
-        View1.setAdapter(adapter);
-        View1.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        ((BaseAdapter) View1.getAdapter()).notifyDataSetChanged();
-        View1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setAdapter(adapter);
+        listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
@@ -152,15 +152,16 @@ public class MainActivity3 extends Activity implements MediaPlayer.OnCompletionL
                 if (mp.isPlaying()) {
                     mp.stop();
                 }
-                // i1 must be updated before Adapter() so the rebuilt rows highlight the new track.
-                i1 = position;
+                // currentIndex must be updated before Adapter() so the rebuilt rows highlight the
+                // new track.
+                currentIndex = position;
                 Adapter();
 
-                    playSong(list1.get(i1).toString());
+                    playSong(list1.get(currentIndex).toString());
 
             }
         });
-        playSong(list1.get(i1).toString());
+        playSong(list1.get(currentIndex).toString());
 
         przyciskPlay.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -182,17 +183,17 @@ public class MainActivity3 extends Activity implements MediaPlayer.OnCompletionL
             @Override
             public void onClick(View arg0) {
                 // After the last track, next wraps to index 0.
-                if (i1 < (list1.size() - 1)) {
-                    playSong(list1.get(i1 + 1).toString());
-                    i1 = i1 + 1;
-                    liczba = i1;
+                if (currentIndex < (list1.size() - 1)) {
+                    playSong(list1.get(currentIndex + 1).toString());
+                    currentIndex = currentIndex + 1;
+                    liczba = currentIndex;
                     Adapter();
                     PrzewinListe();
                 }
                 else{
                     playSong(list1.get(0).toString());
-                    i1 = 0;
-                    liczba = i1;
+                    currentIndex = 0;
+                    liczba = currentIndex;
                     Adapter();
                     PrzewinListe();
                 }
@@ -204,16 +205,16 @@ public class MainActivity3 extends Activity implements MediaPlayer.OnCompletionL
             @Override
             public void onClick(View arg0) {
                 // Before the first track, previous wraps to the last index.
-                if(i1 >0){
-                    playSong(list1.get(i1-1).toString());
-                    i1 = i1 - 1;
-                    liczba  = i1;
+                if(currentIndex >0){
+                    playSong(list1.get(currentIndex-1).toString());
+                    currentIndex = currentIndex - 1;
+                    liczba  = currentIndex;
                     Adapter();
                     PrzewinListe();
                 }else{
                     playSong(list1.get(list1.size()-1));
-                    i1 = list1.size() -1;
-                    liczba = i1;
+                    currentIndex = list1.size() -1;
+                    liczba = currentIndex;
                     Adapter();
                     PrzewinListe();
                 }
@@ -253,25 +254,24 @@ public class MainActivity3 extends Activity implements MediaPlayer.OnCompletionL
     }
 
 private void PrzewinListe(){
-    View1.post(new Runnable() {
+    listView.post(new Runnable() {
         @Override
         public void run() {
             // Runs after the list has laid out, scrolling so the current row sits about two rows
             // below the top. For example, liczba 5 puts position 3 first.
-            View1.setSelection(liczba - 2);
+            listView.setSelection(liczba - 2);
         }
     });
 }
 
-    public void playSong(String songIndex){
+    public void playSong(String songName){
 
         try {
             // reset returns the player to the idle state, which setDataSource requires before a
             // new track is loaded.
             mp.reset();
-            // songIndex is a file name relative to the Katalog folder on external storage, not a
-            // list position.
-            Uri myUri1 = Uri.parse("file://" +  Environment.getExternalStorageDirectory().getPath() + "/" + Katalog + "/" + songIndex);
+            // songName is a file name relative to the Katalog folder on external storage.
+            Uri myUri1 = Uri.parse("file://" +  Environment.getExternalStorageDirectory().getPath() + "/" + Katalog + "/" + songName);
                 mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mp.setDataSource(getApplicationContext(),myUri1);
                 // prepare blocks until the file is ready. If it or setDataSource throws, the
@@ -382,29 +382,30 @@ private void PrzewinListe(){
         // In repeat mode the same index replays indefinitely.
         if(powtarzanie){
             Adapter();
-            playSong(list1.get(i1).toString());
+            playSong(list1.get(currentIndex).toString());
         } else if(mieszanie){
             Random rand = new Random();
             // The result is a uniform index from 0 to size - 1, so the same track can be picked
             // again.
-            i1 = rand.nextInt((list1.size() - 1 - 0) + 1) + 0;
-            Toast.makeText(getApplicationContext(), "Random: " + i1, Toast.LENGTH_LONG).show();
-            liczba = i1;
+            currentIndex = rand.nextInt((list1.size() - 1 - 0) + 1) + 0;
+            Toast.makeText(getApplicationContext(), "Random: " + currentIndex, Toast.LENGTH_LONG).show();
+            liczba = currentIndex;
             PrzewinListe();
             Adapter();
-            playSong(list1.get(i1).toString());
+            playSong(list1.get(currentIndex).toString());
         } else{
-            // Without shuffle or repeat, play moves forward one track. After the last track, i1
-            // stays on it, as the player does, nothing plays, and the highlight stays on its row.
-            i1++;
-            Toast.makeText(getApplicationContext(), "Numer: " + i1, Toast.LENGTH_LONG).show();
-            if(i1 != ii +1) {
-                liczba = i1;
+            // Without shuffle or repeat, play moves forward one track. After the last track,
+            // currentIndex stays on it, as the player does, nothing plays, and the highlight stays
+            // on its row.
+            currentIndex++;
+            Toast.makeText(getApplicationContext(), "Numer: " + currentIndex, Toast.LENGTH_LONG).show();
+            if(currentIndex != lastIndex +1) {
+                liczba = currentIndex;
                 PrzewinListe();
                 Adapter();
-                playSong(list1.get(i1).toString());
+                playSong(list1.get(currentIndex).toString());
             } else {
-                i1 = ii;
+                currentIndex = lastIndex;
             }
         }
     }
@@ -464,7 +465,7 @@ private void PrzewinListe(){
     }
 
     public void Adapter(){
-        View1.setAdapter(null);
+        listView.setAdapter(null);
         adapter = new AdapterPlikow(this, R.layout.activity_main, fls) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
@@ -473,7 +474,7 @@ private void PrzewinListe(){
                 int kolory[] = new int [list1.size()];
 
                 for (int jj = 0;jj< list1.size();jj++){
-                    if (jj!= (i1)){
+                    if (jj!= (currentIndex)){
                         kolory[jj] = 0;
                     }else{
                         kolory[jj] = 0x300000FF;
@@ -484,24 +485,24 @@ private void PrzewinListe(){
             }
         };
 
-        View1.setAdapter(adapter);
-        View1.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        ((BaseAdapter) View1.getAdapter()).notifyDataSetChanged();
+        listView.setAdapter(adapter);
+        listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
     }
     public void onCompletion1(MediaPlayer arg0) {
-        if (i1 != ii+1) {
+        if (currentIndex != lastIndex+1) {
             Adapter();
             mc.show();
             isPlayed = false;
             init();
             try {
                 Log.d("XXXX", "Could not open file ");
-                playMedia(list1.get(i1).toString());
+                playMedia(list1.get(currentIndex).toString());
                 setButtonEnabled(true);
             } catch (Exception e) {
                 e.printStackTrace();
               }
-            i1++;
+            currentIndex++;
         } else {
             isPlayed = true;
             mc.show();
