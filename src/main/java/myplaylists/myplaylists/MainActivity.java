@@ -536,7 +536,7 @@ public class MainActivity extends Activity
 			String[] ss = { "%", "[", "|", "?", "*", "<", ":", ">", "+",
 					"[" };
 
-			String s1, s = inputFile.replaceAll("%", "_");
+			String s = inputFile.replaceAll("%", "_");
 			out = new FileOutputStream(outputPath + "/" + s);
 
 			byte[] buffer = new byte[1024];
@@ -551,9 +551,8 @@ public class MainActivity extends Activity
 			out.flush();
 			out.close();
 			out = null;
-			s1 = s;
 
-			File g = new File(outputPath + "/" + s1);
+			File g = new File(outputPath + "/" + s);
 
 			if (g.isFile()) {
 

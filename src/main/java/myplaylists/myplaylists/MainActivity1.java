@@ -70,7 +70,6 @@ public class MainActivity1 extends Activity {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
-                ListView pp=(ListView)view.findViewById(R.id.listView4);
                 int[] kolory = new int[fls.size()];
                 for(int jj=0;jj<fls.size();jj++){
                     if(jj==0) {

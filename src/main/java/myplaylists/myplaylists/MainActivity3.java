@@ -2,6 +2,7 @@ package myplaylists.myplaylists;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -124,13 +125,12 @@ public class MainActivity3 extends Activity implements MediaPlayer.OnCompletionL
                 // Only the row at currentIndex gets the translucent blue, with alpha 0x30, about
                 // 19%. kolory is sized by list1 and indexed by position, so fls and list1 must have
                 // the same length.
-                int i = position % colors.length;
                 int kolory[] = new int [list1.size()];
 
                 // highlight only the row of the song that is playing
                 for (int jj = 0;jj< list1.size();jj++){
                     if (jj!= (currentIndex)){
-                        kolory[jj] = 0;
+                        kolory[jj] = Color.TRANSPARENT;
                     }else{
                         kolory[jj] = 0x300000FF;
                     }
@@ -387,7 +387,7 @@ private void PrzewinListe(){
             Random rand = new Random();
             // The result is a uniform index from 0 to size - 1, so the same track can be picked
             // again.
-            currentIndex = rand.nextInt((list1.size() - 1 - 0) + 1) + 0;
+            currentIndex = rand.nextInt(list1.size());
             Toast.makeText(getApplicationContext(), "Random: " + currentIndex, Toast.LENGTH_LONG).show();
             liczba = currentIndex;
             PrzewinListe();
@@ -470,12 +470,11 @@ private void PrzewinListe(){
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
-                int i = position % colors.length;
                 int kolory[] = new int [list1.size()];
 
                 for (int jj = 0;jj< list1.size();jj++){
                     if (jj!= (currentIndex)){
-                        kolory[jj] = 0;
+                        kolory[jj] = Color.TRANSPARENT;
                     }else{
                         kolory[jj] = 0x300000FF;
                     }
