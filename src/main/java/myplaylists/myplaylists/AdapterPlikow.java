@@ -57,7 +57,7 @@ public class AdapterPlikow extends ArrayAdapter<Konstruktor>
 			ImageView nuta = (ImageView) v.findViewById(R.id.obrazek);
 			// The image name must match a drawable in this package. For example, "nuta16" resolves
 			// to drawable/nuta16.
-			String uri = "drawable/" + item._obraz();
+			String uri = "drawable/" + item.pobierzObraz();
 
 			int imageResource = c.getResources().getIdentifier(uri, null,
 							c.getPackageName());

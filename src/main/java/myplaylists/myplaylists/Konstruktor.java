@@ -21,7 +21,7 @@ public class Konstruktor implements Comparable<Konstruktor>
 			return nazwa;
 		}
 
-		public String _obraz() {
+		public String pobierzObraz() {
 			return obraz;
 		}
 
@@ -32,7 +32,7 @@ public class Konstruktor implements Comparable<Konstruktor>
 		public String getPath() {
 			return sciezka;
 		}
-		public boolean isDirect() {
+		public boolean isDirectory() {
 			return czyFolder;
 		}
 

@@ -259,7 +259,7 @@ public class MainActivity extends Activity
 					if (ff.pobierzNazwe().toLowerCase().contains(s)) {
 						filtr = true;
 						fls1.add(new Konstruktor(ff.pobierzNazwe(), ff
-								.getDate(), ff.getPath(), ff.isDirect(),
+								.getDate(), ff.getPath(), ff.isDirectory(),
 								"nuta16"));
 
 					}
@@ -339,7 +339,7 @@ public class MainActivity extends Activity
 
 								fls1.add(new Konstruktor(ff.pobierzNazwe(), ff
 										.getDate(), ff.getPath(), ff
-										.isDirect(), "nuta16"));
+										.isDirectory(), "nuta16"));
 							}
 						}
 
@@ -636,7 +636,7 @@ public class MainActivity extends Activity
 		Konstruktor k1 = adapter.getItem(info.position);
 
 		// Only files whose names end in "mp3" (case-sensitive) get the Add/Delete menu.
-		if (!k1.isDirect() && k1.pobierzNazwe().endsWith("mp3")) {
+		if (!k1.isDirectory() && k1.pobierzNazwe().endsWith("mp3")) {
 			getMenuInflater().inflate(R.menu.context_menu, menu);
 			FileMenu = path;
 			// Drops the last path segment. For example, "/sdcard/Music/a.mp3" splits into "",

@@ -74,7 +74,7 @@ final class Phone {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getCount(); i++) {
             Konstruktor row = (Konstruktor) list.getItemAtPosition(i);
-            rows.add(row.pobierzNazwe() + " " + row._obraz());
+            rows.add(row.pobierzNazwe() + " " + row.pobierzObraz());
         }
         return rows;
     }
