@@ -99,11 +99,9 @@ public class MainActivity3 extends Activity implements MediaPlayer.OnCompletionL
         {
             try{
 
-                   {
-                        // Row labels are numbered from 1, for example "1.song.mp3", while
-                        // currentIndex and list positions start at 0.
-                        fls.add(new Konstruktor((iii+1)+"."+ list1.get(iii).toString(),".",".", false, "nuta16"));
-                   }
+                // Row labels are numbered from 1, for example "1.song.mp3", while currentIndex and
+                // list positions start at 0.
+                fls.add(new Konstruktor((iii+1)+"."+ list1.get(iii).toString(),".",".", false, "nuta16"));
             } catch(Exception e){}
         }
         currentIndex = 0;
